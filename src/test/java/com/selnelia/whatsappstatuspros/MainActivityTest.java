@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.pm.PackageManager;
 import android.support.design.widget.TabLayout;
 
+import com.selnelia.whatsappstatuspros.Model.AppTestBase;
 import com.selnelia.whatsappstatuspros.Model.Const;
 
 import org.junit.Test;
