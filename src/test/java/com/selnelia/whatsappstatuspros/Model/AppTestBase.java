@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
 import com.selnelia.whatsappstatuspros.MainActivity;
+import com.selnelia.whatsappstatuspros.UI.VideoSwipeFragment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,11 +30,12 @@ import org.robolectric.shadows.util.DataSource;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 
-    /** Const's flags live as long as the process; each test starts as a new one. */
+    /** The app's static flags live as long as the process; each test starts as a new one. */
     @Before
     public void freshProcess() {
         Const.savedDataChanged = false;
         Const.isChangedDataUpdated = true;
+        VideoSwipeFragment.isVideoPlaying = false;
     }
 
     protected static File storage(String location) {
