@@ -53,6 +53,9 @@ public class MainActivity extends AppCompatActivity {
 
     public void startFragment() {
 
+        // Storage is held from here on; clears the thumbnail folders every 200th launch.
+        delThumbnailDirectory();
+
         // Fires 10 seconds after the UI starts; the runnable holds this activity, so it still runs
         // if the activity has finished by then.
         new Handler().postDelayed(new Runnable() {
