@@ -67,6 +67,16 @@ public class StatusListsTest extends AppTestBase {
     }
 
     @Test
+    public void aSaveThatCannotBeWrittenSaysSo() throws Exception {
+        put(STATUSES, "a.jpg", 1);
+        put("", "WhatsApp Statuss", 0);
+        MainActivity activity = launch();
+
+        row(list(activity, R.id.recycler_view), 0).findViewById(R.id.downloadBtn).performClick();
+        assertEquals(activity.getString(R.string.file_saving_error), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void savingAllCopiesEveryStatusWithOneToast() throws Exception {
         put(STATUSES, "a.jpg", 1);
         put(STATUSES, "b.mp4", 2);
@@ -138,6 +148,21 @@ public class StatusListsTest extends AppTestBase {
         answer(DialogInterface.BUTTON_POSITIVE);
         assertFalse(a.exists() || thumbnail.exists());
         assertEquals(Arrays.asList("b.jpg"), names(list(activity, R.id.recycler_view_saved)));
+    }
+
+    @Test
+    public void deletingAFileThatIsGoneSaysSoAndKeepsTheRow() throws Exception {
+        File a = put(SAVED, "a.jpg", 1);
+        MainActivity activity = launch();
+        RecyclerView saved = list(activity, R.id.recycler_view_saved);
+        File thumbnail = rows(saved).get(0).getBitmapFile();
+        a.delete();
+
+        row(saved, 0).findViewById(R.id.delBtnSaved).performClick();
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(activity.getString(R.string.deletion_error), ShadowToast.getTextOfLatestToast());
+        assertTrue(thumbnail.exists());
+        assertEquals(Arrays.asList("a.jpg"), names(saved));
     }
 
     @Test
