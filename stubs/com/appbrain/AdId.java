@@ -2,13 +2,7 @@
 package com.appbrain;
 
 public class AdId {
-    private final String id;
-
-    private AdId(String id) {
-        this.id = id;
-    }
-
     public static AdId custom(String id) {
-        return new AdId(id);
+        return new AdId();
     }
 }

@@ -5,7 +5,6 @@ import android.content.Context;
 
 /** preload loads nothing; show shows no ad, returns false and runs the done callback. */
 public class InterstitialBuilder {
-    private AdId adId;
     private Runnable onDoneCallback;
 
     public static InterstitialBuilder create() {
@@ -13,7 +12,6 @@ public class InterstitialBuilder {
     }
 
     public InterstitialBuilder setAdId(AdId adId) {
-        this.adId = adId;
         return this;
     }
 
