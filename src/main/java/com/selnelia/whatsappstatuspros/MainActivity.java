@@ -32,7 +32,7 @@ public class MainActivity extends AppCompatActivity {
     public final int REQUEST_READ_PERMISSION_CODE = 1;
     public final int REQUEST_WRITE_PERMISSION_CODE = 2;
 
-    Handler handler;
+    Handler handler = new Handler();
 
     private InterstitialBuilder interstitialBuilder;
 
@@ -41,6 +41,7 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.content_main);
         Utils.log("onCreate");
+        mFragmentManager = getSupportFragmentManager();
 
 
         // The fragment is started either here (permission already held) or from
@@ -56,9 +57,8 @@ public class MainActivity extends AppCompatActivity {
         // Storage is held from here on; clears the thumbnail folders every 200th launch.
         delThumbnailDirectory();
 
-        // Fires 10 seconds after the UI starts; the runnable holds this activity, so it still runs
-        // if the activity has finished by then.
-        new Handler().postDelayed(new Runnable() {
+        // Fires 10 seconds after the UI starts, unless the activity is destroyed first.
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 showAd();
@@ -66,13 +66,16 @@ public class MainActivity extends AppCompatActivity {
         }, 10000);
 
         mFragmentManager = getSupportFragmentManager();
-        FragmentTransaction mFragmentTransaction = mFragmentManager.beginTransaction();
+        // A recreated activity (after a rotation) gets its tab fragment back from the saved state.
+        if (mFragmentManager.findFragmentById(R.id.frameLayout) == null) {
+            FragmentTransaction mFragmentTransaction = mFragmentManager.beginTransaction();
 
-        //Implementation of SavedStatusFragment
-        mFragmentTransaction.addToBackStack("tag of fragment");
-        SlidingTabFragment savedStatuss = new SlidingTabFragment();
-        mFragmentTransaction.add(R.id.frameLayout, savedStatuss);
-        mFragmentTransaction.commit();
+            //Implementation of SavedStatusFragment
+            mFragmentTransaction.addToBackStack("tag of fragment");
+            SlidingTabFragment savedStatuss = new SlidingTabFragment();
+            mFragmentTransaction.add(R.id.frameLayout, savedStatuss);
+            mFragmentTransaction.commit();
+        }
 
 
         //ads
@@ -102,8 +105,6 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // mFragmentManager is set only in startFragment, so a back press before permission is
-        // granted reaches this line with it unset.
         int count = mFragmentManager.getBackStackEntryCount();
 
         // Above 1 a swipe or detail fragment is on top, so pop it; at 1 only the root tab fragment
@@ -249,8 +250,6 @@ public class MainActivity extends AppCompatActivity {
      * does not hold this activity.
      */
     private void createAd() {
-        handler = new Handler();
-
         handler.postDelayed(new Runnable() {
 
             @Override
@@ -259,5 +258,12 @@ public class MainActivity extends AppCompatActivity {
             }
         }, 10000);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The ad timers hold this activity, so they go with it.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

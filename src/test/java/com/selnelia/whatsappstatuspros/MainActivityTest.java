@@ -30,6 +30,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -60,6 +61,24 @@ public class MainActivityTest extends AppTestBase {
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_DENIED});
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void backBeforeThePermissionAsksBeforeLeaving() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.onBackPressed();
+        assertEquals(activity.getString(R.string.exit), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+    }
+
+    @Test
+    public void aRotatedActivityKeepsOneTabScreen() throws Exception {
+        put(Const.WHATSAPP_STATUSES_LOCATION, "a.jpg", 1);
+        ActivityController<MainActivity> controller = started();
+        controller.recreate();
+        idle();
+        MainActivity activity = controller.get();
+        assertEquals(1, activity.getSupportFragmentManager().getBackStackEntryCount());
+        assertEquals(1, list(activity, R.id.recycler_view).getChildCount());
     }
 
     @Test
@@ -134,6 +153,16 @@ public class MainActivityTest extends AppTestBase {
         assertNotNull(interstitial);
         activity.onBackPressed();
         assertNotSame(interstitial, ReflectionHelpers.getField(activity, "interstitialBuilder"));
+    }
+
+    @Test
+    public void noAdIsAskedForOnceTheActivityIsGone() {
+        FacebookAdUtils.interstitialAd = null;
+        ActivityController<MainActivity> controller = started();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertNull(FacebookAdUtils.interstitialAd);
+        assertNull(ReflectionHelpers.getField(controller.get(), "interstitialBuilder"));
     }
 
     @Test
