@@ -53,9 +53,9 @@ public class SlidingTabFragment extends Fragment {
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
         final ViewPager viewPager = view.findViewById(R.id.pager);
-        // The adapter is given the activity's support FragmentManager and the tab count, which is
-        // 2 at this point.
-        final SlidingTabPagerAdapter adapter = new SlidingTabPagerAdapter(getActivity().getSupportFragmentManager(), tabLayout.getTabCount());
+        // The adapter is given this fragment's child FragmentManager, which holds the pages, and the
+        // tab count, which is 2 at this point.
+        final SlidingTabPagerAdapter adapter = new SlidingTabPagerAdapter(getChildFragmentManager(), tabLayout.getTabCount());
 
         viewPager.setAdapter(adapter);
 

@@ -72,9 +72,8 @@ public class VideoPlayFragment extends Fragment {
     }
 
      void doAction(){
-        // Null if no fragment is registered under that tag, and playFirstVideo then plays an empty
-        // path.
-        videoSwipePlayActivity = (VideoSwipeFragment) getFragmentManager().findFragmentByTag("VideoSwipeFragment");
+        // The swipe fragment whose child manager holds this page.
+        videoSwipePlayActivity = (VideoSwipeFragment) getParentFragment();
     }
 
     @Override

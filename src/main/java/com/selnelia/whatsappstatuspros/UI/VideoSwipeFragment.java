@@ -132,13 +132,13 @@ public class VideoSwipeFragment extends Fragment implements View.OnClickListener
     private VideoSwipePlayPagerAdapter setAdapterForSpecificVideoList() {
        return isComingFromUnSavedFragment ?
                new VideoSwipePlayPagerAdapter(
-                       getActivity().getSupportFragmentManager(),
+                       getChildFragmentManager(),
                        context,
                        Const.unSavedfileArrayListVideoSwipe,
                        true
                ) :
                new VideoSwipePlayPagerAdapter(
-                       getActivity().getSupportFragmentManager(),
+                       getChildFragmentManager(),
                        context,
                        Const.savedfileArrayListVideoSwipe,
                        false

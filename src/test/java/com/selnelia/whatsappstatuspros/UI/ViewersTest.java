@@ -72,7 +72,7 @@ public class ViewersTest extends AppTestBase {
 
     /** The VideoView of the video page at the given position. */
     private VideoView videoPage(int position) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments())
+        for (Fragment fragment : activity.getSupportFragmentManager().findFragmentByTag("VideoSwipeFragment").getChildFragmentManager().getFragments())
             if (fragment instanceof VideoPlayFragment && fragment.getArguments().getInt("key") == position)
                 return fragment.getView().findViewById(R.id.videoView);
         return null;
@@ -218,5 +218,7 @@ public class ViewersTest extends AppTestBase {
         click(R.id.back_arrow);
         assertNull(activity.findViewById(R.id.pagerVideoSwipePlay));
         assertEquals(1, activity.getSupportFragmentManager().getBackStackEntryCount());
+        // Its video pages leave with it.
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
     }
 }
