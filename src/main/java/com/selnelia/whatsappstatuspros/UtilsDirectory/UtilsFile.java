@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 
 import com.selnelia.whatsappstatuspros.Model.Const;
 import com.selnelia.whatsappstatuspros.Model.StatusObject;
@@ -30,12 +31,13 @@ public class UtilsFile {
         Uri uri;
 
         try {
-            // The Uri is built from a plain path with no scheme, not from a content provider.
-            uri = Uri.parse(destFile.getAbsolutePath());
+            // A content Uri of the app's FileProvider, which the receiving app is granted to read.
+            uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", destFile);
 
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("image/png");
             intent.putExtra(Intent.EXTRA_STREAM, uri);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             context.startActivity(Intent.createChooser(intent, "Share"));
         } catch (Exception e) {
             e.printStackTrace();
@@ -62,7 +64,8 @@ public class UtilsFile {
             Intent shareVideo = new Intent(Intent.ACTION_SEND);
             shareVideo.setType("video/mp4");
             shareVideo.putExtra(Intent.EXTRA_SUBJECT, "Video");
-            shareVideo.putExtra(Intent.EXTRA_STREAM, Uri.parse(destFile.getAbsolutePath()));
+            shareVideo.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", destFile));
+            shareVideo.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             context.startActivity(Intent.createChooser(shareVideo, null));
         } catch (Exception e) {
             e.printStackTrace();
@@ -347,7 +350,7 @@ public class UtilsFile {
         Utils.fireBaseCustomAction("Make_Status", context);
 
         File destFile = copyFileBeforeSharing(srcFile, Const.TEMP_SHARING_IMAGE);
-        uri = Uri.parse(destFile.getAbsolutePath());
+        uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", destFile);
 
         Intent share = new Intent();
         share.setAction(Intent.ACTION_SEND);
@@ -355,8 +358,6 @@ public class UtilsFile {
         share.putExtra(Intent.EXTRA_TEXT, "Sharing Image");
         share.putExtra(android.content.Intent.EXTRA_STREAM, uri);
         share.setType("image/jpeg");
-        // The read grant applies only to content URIs; the path Uri here carries no provider
-        // grant.
         share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
         try {
@@ -374,7 +375,7 @@ public class UtilsFile {
         Uri uri;
 
         File destFile = copyFileBeforeSharing(srcFile, Const.TEMP_SHARING_VIDEO);
-        uri = Uri.parse(destFile.getAbsolutePath());
+        uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", destFile);
 
         Intent share = new Intent();
         share.setAction(Intent.ACTION_SEND);

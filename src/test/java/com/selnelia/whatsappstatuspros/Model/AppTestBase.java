@@ -1,13 +1,19 @@
 package com.selnelia.whatsappstatuspros.Model;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.ContentResolver;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 
 import com.selnelia.whatsappstatuspros.MainActivity;
@@ -16,7 +22,9 @@ import com.selnelia.whatsappstatuspros.UI.VideoSwipeFragment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -26,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Puts statuses on the emulated shared storage and starts MainActivity as the app runs. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +46,8 @@ public abstract class AppTestBase {
         Const.savedDataChanged = false;
         Const.isChangedDataUpdated = true;
         VideoSwipeFragment.isVideoPlaying = false;
+        // FileProvider keeps the storage root it found first; each test has its own.
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
     }
 
     protected static File storage(String location) {
@@ -77,6 +88,16 @@ public abstract class AppTestBase {
 
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** What the receiving app reads through a shared stream: a content Uri that it may read. */
+    protected static String readShared(Intent send) throws IOException {
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals(ContentResolver.SCHEME_CONTENT, stream.getScheme());
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (InputStream in = RuntimeEnvironment.getApplication().getContentResolver().openInputStream(stream)) {
+            return new String(in.readAllBytes());
+        }
     }
 
     /** The list, laid out so that its rows are views. */

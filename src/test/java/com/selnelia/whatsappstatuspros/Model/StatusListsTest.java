@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -225,8 +224,7 @@ public class StatusListsTest extends AppTestBase {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals(type, send.getType());
-        File file = storage("/.SelneliaStatusDownloader/" + copy);
-        assertEquals(Uri.parse(file.getAbsolutePath()), send.getParcelableExtra(Intent.EXTRA_STREAM));
-        assertEquals(content, read(file));
+        assertEquals(content, read(storage("/.SelneliaStatusDownloader/" + copy)));
+        assertEquals(content, readShared(send));
     }
 }

@@ -90,7 +90,9 @@ public class ViewersTest extends AppTestBase {
     private Intent sharedTo(String location, String content) throws Exception {
         assertEquals(content, read(location));
         Intent intent = shadowOf(activity).getNextStartedActivity();
-        return Intent.ACTION_CHOOSER.equals(intent.getAction()) ? intent.getParcelableExtra(Intent.EXTRA_INTENT) : intent;
+        Intent send = Intent.ACTION_CHOOSER.equals(intent.getAction()) ? intent.getParcelableExtra(Intent.EXTRA_INTENT) : intent;
+        assertEquals(content, readShared(send));
+        return send;
     }
 
     @Test
