@@ -85,6 +85,7 @@ public class SavedStatusAdapter extends RecyclerView.Adapter<SavedStatusAdapter.
 
 
         } else if (imageFile.getName().endsWith(Const.JPG_FILE_TYPE)) {
+            myViewHolder.imageView.setImageDrawable(null);
             myViewHolder.imageVuPlay.setVisibility(View.INVISIBLE);
             myViewHolder.playBtn.setImageResource(android.R.drawable.ic_menu_gallery);
 

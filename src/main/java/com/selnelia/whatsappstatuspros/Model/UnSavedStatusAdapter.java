@@ -114,6 +114,7 @@ public class UnSavedStatusAdapter extends RecyclerView.Adapter<UnSavedStatusAdap
 
             //If Jpg file is shown then showing another icon for opening SwipeImageChangeFragment.but here using same playBtn with different image source
 
+            holder.imageView.setImageDrawable(null);
             holder.imageVuPlay.setVisibility(View.INVISIBLE);
             // The same playBtn view shows a gallery icon for images instead of the play icon, and
             // the video overlay is hidden.

@@ -87,8 +87,8 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration
     }
     
     /**
-     * The divider thickness here comes from getIntrinsicHeight, while getItemOffsets reserves
-     * getIntrinsicWidth, so the two match only for a square drawable.
+     * Each divider spans the parent's height inside its padding and starts just after the child's
+     * right margin, one intrinsic width wide, as getItemOffsets reserves.
      */
     public void drawHorizontal(Canvas c, RecyclerView parent)
     {
@@ -101,7 +101,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration
             final View child = parent.getChildAt(i);
             final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
             final int left = child.getRight() + params.rightMargin;
-            final int right = left + mDivider.getIntrinsicHeight();
+            final int right = left + mDivider.getIntrinsicWidth();
             mDivider.setBounds(left, top, right, bottom);
             mDivider.draw(c);
         }

@@ -94,14 +94,13 @@ public class UtilsFile {
             dst.getParentFile().mkdirs();
 
         // An existing destination is never overwritten: the copy only happens when no file of that
-        // name is saved yet, and the success toast appears before the bytes are copied.
+        // name is saved yet, and the success toast appears once the bytes are copied.
         if (!dst.exists()) {
             dst.createNewFile();
             // The flags are set before copying, so they report a change even if the transfer then
             // throws.
             Const.isChangedDataUpdated = false;
             Const.savedDataChanged = true;
-            Utils.toast(context.getResources().getString(R.string.file_saved_successfully), context);
 
             FileChannel inChannel = null;
             FileChannel outChannel = null;
@@ -111,6 +110,10 @@ public class UtilsFile {
                 // transferFrom copies from position 0 up to the source size taken at this moment;
                 // bytes appended later are not copied.
                 outChannel.transferFrom(inChannel, 0, inChannel.size());
+            } catch (IOException e) {
+                // A failed copy leaves no file behind, so a later save tries again.
+                dst.delete();
+                throw e;
             } finally {
                 // Each channel is closed on its own null check so a failure opening the output
                 // still closes the input.
@@ -119,6 +122,7 @@ public class UtilsFile {
                 if (outChannel != null)
                     outChannel.close();
             }
+            Utils.toast(context.getResources().getString(R.string.file_saved_successfully), context);
         } else {
             Utils.toast(context.getResources().getString(R.string.file_already_saved), context);
             // When the file is already saved, savedDataChanged becomes the inverse of
@@ -180,8 +184,9 @@ public class UtilsFile {
         }.run();
     }
 
-    private static void allFileCopyCall(final File SourceFile, final Context context) {
+    private static boolean allFileCopyCall(final File SourceFile, final Context context) {
 
+        final boolean[] saved = {true};
         new Runnable() {
             public void run() {
                 try {
@@ -194,26 +199,29 @@ public class UtilsFile {
                         saveFileDirectory = Const.DIRECTORY_TO_SAVE_IMAGE;
                     }
 
-                    // Failures are only printed, so copyAllFiles still shows its success toast
-                    // when some files were not saved.
+                    // A failure is printed and reported to copyAllFiles, which then shows the
+                    // error toast.
                     allFileCopy(SourceFile, new File(Environment.getExternalStorageDirectory().toString() + saveFileDirectory + SourceFile.getName()));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    saved[0] = false;
                 }
             }
         }.run();
+        return saved[0];
 
     }
 
     public static void copyAllFiles(ArrayList<StatusObject> statusObjects, Context context) {
         Utils.fireBaseCustomAction("download_All_Files", context);
         // A null list saves nothing but still reports success.
+        boolean allSaved = true;
         if (statusObjects != null) {
             for (StatusObject statusObject : statusObjects) {
-                allFileCopyCall(statusObject.getImageFile(), context);
+                allSaved &= allFileCopyCall(statusObject.getImageFile(), context);
             }
         }
-        Utils.toast(context.getResources().getString(R.string.all_files_saved_successfully), context);
+        Utils.toast(context.getResources().getString(allSaved ? R.string.all_files_saved_successfully : R.string.file_saving_error), context);
     }
 
     private static void allFileCopy(File src, File dst) throws IOException {
@@ -234,6 +242,9 @@ public class UtilsFile {
                 inChannel = new FileInputStream(src).getChannel();
                 outChannel = new FileOutputStream(dst).getChannel();
                 outChannel.transferFrom(inChannel, 0, inChannel.size());
+            } catch (IOException e) {
+                dst.delete();
+                throw e;
             } finally {
                 if (inChannel != null)
                     inChannel.close();
@@ -250,20 +261,21 @@ public class UtilsFile {
         }
     }
 
-    public static void deleteFile(File file, Context context) {
-        // The boolean result of delete() is ignored, so a failed deletion goes unreported.
-        file.delete();
+    public static boolean deleteFile(File file, Context context) {
+        return file.delete();
     }
 
     public static void deleteAllFiles(ArrayList<StatusObject> statusObjects, Context context) {
         Utils.fireBaseCustomAction("delete_all_files", context);
 
-        // Both files of each object are deleted; a null list throws here before the toast.
+        // Both files of each object are deleted; a null list throws here before the toast. Only a
+        // media file that stays makes it an error toast.
+        boolean allDeleted = true;
         for (StatusObject statusObject : statusObjects) {
-            deleteFile(statusObject.getImageFile(), context);
+            allDeleted &= deleteFile(statusObject.getImageFile(), context);
             deleteFile(statusObject.getBitmapFile(), context);
         }
-        Utils.toast(context.getResources().getString(R.string.all_files_deleted_successfully), context);
+        Utils.toast(context.getResources().getString(allDeleted ? R.string.all_files_deleted_successfully : R.string.deletion_error), context);
     }
 
 
