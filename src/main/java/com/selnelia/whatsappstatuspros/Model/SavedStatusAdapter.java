@@ -246,12 +246,12 @@ public class SavedStatusAdapter extends RecyclerView.Adapter<SavedStatusAdapter.
         public MyViewHolder(View view) {
             super(view);
 
-            imageView = (ImageView) view.findViewById(R.id.imageViewSaved);
-            shareBtn = (ImageView) view.findViewById(R.id.shareBtnSaved);
-            delBtn = (ImageView) view.findViewById(R.id.delBtnSaved);
-            playBtn = (ImageView) view.findViewById(R.id.playBtnSaved);
-            imageVuPlay = (ImageView) view.findViewById(R.id.imageVuPlaySaved);
-            invisible_play_btn = (ImageView) view.findViewById(R.id.invisible_play_btn_saved_status);
+            imageView = view.findViewById(R.id.imageViewSaved);
+            shareBtn = view.findViewById(R.id.shareBtnSaved);
+            delBtn = view.findViewById(R.id.delBtnSaved);
+            playBtn = view.findViewById(R.id.playBtnSaved);
+            imageVuPlay = view.findViewById(R.id.imageVuPlaySaved);
+            invisible_play_btn = view.findViewById(R.id.invisible_play_btn_saved_status);
 
 
         }

@@ -143,10 +143,10 @@ public class UnSavedStatusAdapter extends RecyclerView.Adapter<UnSavedStatusAdap
      * Despite its name, the returned listener handles download, share and play, choosing between
      * them by the clicked view's id.
      */
-    public android.view.View.OnClickListener downloadMediaItem(final File sourceFile, final int position){
-        return new android.view.View.OnClickListener() {
+    public View.OnClickListener downloadMediaItem(final File sourceFile, final int position){
+        return new View.OnClickListener() {
             @Override
-            public void onClick(android.view.View v) {
+            public void onClick(View v) {
 
                 // The type defaults to MP4, so a file such as "name.png" is treated as a video:
                 // sharing goes to shareVideoFile, and play takes the video branch.

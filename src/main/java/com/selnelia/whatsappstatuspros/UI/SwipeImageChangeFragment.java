@@ -93,25 +93,25 @@ public class SwipeImageChangeFragment extends  Fragment implements View.OnClickL
     }
 
     void btnListeners(View view){
-        viewPager = (ViewPager) view.findViewById(R.id.viewPager);
+        viewPager = view.findViewById(R.id.viewPager);
 
-        shareBtnSwipe = (ImageView) view.findViewById(R.id.imgBtnShare);
-        makeStatusBtnSwipe = (ImageView) view.findViewById(R.id.imgBtnMakeStatus);
-        saveBtnSwipe = (ImageView) view.findViewById(R.id.imgBtnSave);
+        shareBtnSwipe = view.findViewById(R.id.imgBtnShare);
+        makeStatusBtnSwipe = view.findViewById(R.id.imgBtnMakeStatus);
+        saveBtnSwipe = view.findViewById(R.id.imgBtnSave);
 
-        backArrow = (ImageView) view.findViewById(R.id.back_arrow);
+        backArrow = view.findViewById(R.id.back_arrow);
         backArrow.setOnClickListener(this);
 
-        shareStatusLayout = (LinearLayout) view.findViewById(R.id.share_status_layout);
+        shareStatusLayout = view.findViewById(R.id.share_status_layout);
         shareStatusLayout.setOnClickListener(this);
 
-        saveStatusLayout = (LinearLayout) view.findViewById(R.id.saveBtnLayout);
+        saveStatusLayout = view.findViewById(R.id.saveBtnLayout);
         saveStatusLayout.setOnClickListener(this);
 
-        makeStatusLayout = (LinearLayout) view.findViewById(R.id.make_status_layout);
+        makeStatusLayout = view.findViewById(R.id.make_status_layout);
         makeStatusLayout.setOnClickListener(this);
 
-        RelativeLayout bottomBtnLayoutSwipeImage = (RelativeLayout) view.findViewById(R.id.bottom_btn_layout_swipe_image);
+        RelativeLayout bottomBtnLayoutSwipeImage = view.findViewById(R.id.bottom_btn_layout_swipe_image);
         // A click listener makes the bar clickable, so taps on its background are consumed instead
         // of reaching the views beneath; onClick ignores this id.
         bottomBtnLayoutSwipeImage.setOnClickListener(this);
@@ -128,7 +128,7 @@ public class SwipeImageChangeFragment extends  Fragment implements View.OnClickL
             saveStatusLayout.setClickable(false);
             // This looks up the same R.id.saveBtnLayout view already stored in saveStatusLayout,
             // so hiding it hides the save action.
-            saveBtnLayout = (LinearLayout) view.findViewById(R.id.saveBtnLayout);
+            saveBtnLayout = view.findViewById(R.id.saveBtnLayout);
             saveBtnLayout.setVisibility(View.INVISIBLE);
         }
 

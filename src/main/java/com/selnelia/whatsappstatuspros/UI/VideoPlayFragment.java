@@ -34,7 +34,6 @@ public class VideoPlayFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        files = new ArrayList<>();
         context = container.getContext();
         indexNumber = getArguments().getInt("key");
         // "key2" picks which static list in Const is used; the index in "key" is stored but
@@ -50,7 +49,7 @@ public class VideoPlayFragment extends Fragment {
 
 
 
-        videoView = (VideoView) view.findViewById(R.id.videoView);
+        videoView = view.findViewById(R.id.videoView);
         return view;
     }
 

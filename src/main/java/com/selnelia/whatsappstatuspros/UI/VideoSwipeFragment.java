@@ -73,7 +73,7 @@ public class VideoSwipeFragment extends Fragment implements View.OnClickListener
 
 
     void tabAndViewPagerfunctionality(VideoSwipePlayPagerAdapter adapter, View view){
-        viewPager= (ViewPager) view.findViewById(R.id.pagerVideoSwipePlay);
+        viewPager= view.findViewById(R.id.pagerVideoSwipePlay);
         viewPager.setAdapter(adapter);
         // Keeps only one neighbour on each side, so that each hidden page gets
         // setUserVisibleHint(false) and stops playback.
@@ -148,14 +148,14 @@ public class VideoSwipeFragment extends Fragment implements View.OnClickListener
 
     //buttons
     void btnListener(View view) {
-        saveBtnSwipe = (ImageView) view.findViewById(R.id.imgBtnSave_video_play);
-        backArrow = (ImageView) view.findViewById(R.id.back_arrow);
+        saveBtnSwipe = view.findViewById(R.id.imgBtnSave_video_play);
+        backArrow = view.findViewById(R.id.back_arrow);
         backArrow.setOnClickListener(this);
-        shareStatusLayout=(LinearLayout)view.findViewById(R.id.share_status_layout_video_play);
+        shareStatusLayout=view.findViewById(R.id.share_status_layout_video_play);
         shareStatusLayout.setOnClickListener(this);
-        saveStatusLayout=(LinearLayout)view.findViewById(R.id.saveBtnLayout_video_play);
+        saveStatusLayout=view.findViewById(R.id.saveBtnLayout_video_play);
         saveStatusLayout.setOnClickListener(this);
-        makeStatusLayout=(LinearLayout)view.findViewById(R.id.make_status_layout_video_play);
+        makeStatusLayout=view.findViewById(R.id.make_status_layout_video_play);
         makeStatusLayout.setOnClickListener(this);
     }
 

@@ -197,9 +197,8 @@ public class FragmentUtils
     }
     public ArrayList<File> pickThumbnailFromDirectory(String saveDirectoryName, int hoursOldFiles)
     {
-        ArrayList<File> savedFileImageList = new ArrayList<File>();
         File savedImageFile = new File(Environment.getExternalStorageDirectory().toString()+ saveDirectoryName);
-        savedFileImageList = getBitmapListFiles(savedImageFile,hoursOldFiles);
+        ArrayList<File> savedFileImageList = getBitmapListFiles(savedImageFile,hoursOldFiles);
         return savedFileImageList;
 
     }
@@ -324,13 +323,11 @@ public class FragmentUtils
     }
     public ArrayList<File> initializeImageArray()
     {
-        ArrayList<File> imageArray = new ArrayList<>();
-        return imageArray;
+        return new ArrayList<>();
     }
     public ArrayList<File> initializeVidoeArray()
     {
-        ArrayList<File> videoArray = new ArrayList<>();
-        return videoArray;
+        return new ArrayList<>();
     }
     public void fillImageArray(File file,ArrayList<File> imageArray)
     {
@@ -352,9 +349,8 @@ public class FragmentUtils
      */
     public ArrayList<File> pickThumbnailFromDirectoryNew(String saveDirectoryName, int hoursOldFiles)
     {
-        ArrayList<File> savedFileImageList = new ArrayList<File>();
         File savedImageFile = new File(Environment.getExternalStorageDirectory().toString()+ saveDirectoryName);
-        savedFileImageList = getBitmapListFiles(savedImageFile,hoursOldFiles);
+        ArrayList<File> savedFileImageList = getBitmapListFiles(savedImageFile,hoursOldFiles);
         return savedFileImageList;
 
     }

@@ -10,14 +10,14 @@ public class TimeUtils {
      * kept.
      */
     public static Boolean isDesiredFileWithTime(File file, int hoursOldFiles) {
-        Boolean status = Boolean.valueOf(false);
+        Boolean status = false;
         Date date1 = new Date();
         Date date2 = new Date(file.lastModified());
         long diff = date1.getTime() - date2.getTime();
         long diffsecs = diff / 1000;
         long diffHours = diffsecs / 3600;
-        if (diffHours <= ((long) hoursOldFiles)) {
-            status = Boolean.valueOf(true);
+        if (diffHours <= hoursOldFiles) {
+            status = true;
         }
         return status;
 

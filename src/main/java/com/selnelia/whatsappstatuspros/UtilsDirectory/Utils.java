@@ -44,7 +44,7 @@ public class Utils
     }
 
     public static void infoDialogAtStart(String title, String msg, final Context context) {
-        AlertDialog alertDialog = new AlertDialog.Builder(context).setTitle(title)
+        new AlertDialog.Builder(context).setTitle(title)
                 .setMessage(msg).setPositiveButton(context.getResources().getString(R.string.ok), null)
                 .setNegativeButton(context.getResources().getString(R.string.open), new DialogInterface.OnClickListener() {
                     @Override
@@ -58,7 +58,7 @@ public class Utils
 
     public static void infoDialogSavedFragment(String title, String msg, final Context context) {
         Utils.fireBaseCustomAction("info_dialog_saved_fragment", context);
-        AlertDialog alertDialog = new AlertDialog.Builder(context).setTitle(title)
+        new AlertDialog.Builder(context).setTitle(title)
                 .setMessage(msg).setPositiveButton(context.getResources().getString(R.string.ok), null).show();
     }
     /**
@@ -94,7 +94,7 @@ public class Utils
         if(value == Const.UN_SAVED_STATUS_SCREEN)
             Utils.fireBaseCustomAction("rateUs_UN_Saved_Status", context);
         Intent rateIntent = new Intent(Intent.ACTION_VIEW,
-                Uri.parse("market://details?id=" + context.getPackageName()));
+                Uri.parse(Const.MARKET_URL + context.getPackageName()));
         try {
             ContextCompat.startActivity(context,rateIntent,null);
         } catch (Exception e) {

@@ -368,7 +368,7 @@ public class UtilsFile {
         share.setAction(Intent.ACTION_SEND);
         share.setPackage(Const.WHATS_APP_PACKAGE_NAME);
         share.putExtra(Intent.EXTRA_TEXT, "Sharing Image");
-        share.putExtra(android.content.Intent.EXTRA_STREAM, uri);
+        share.putExtra(Intent.EXTRA_STREAM, uri);
         share.setType("image/jpeg");
         share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
@@ -393,7 +393,7 @@ public class UtilsFile {
         share.setAction(Intent.ACTION_SEND);
         share.setPackage(Const.WHATS_APP_PACKAGE_NAME);
         share.putExtra(Intent.EXTRA_TEXT, "Sharing Video");
-        share.putExtra(android.content.Intent.EXTRA_STREAM, uri);
+        share.putExtra(Intent.EXTRA_STREAM, uri);
         share.setType("video/mp4");
         share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
