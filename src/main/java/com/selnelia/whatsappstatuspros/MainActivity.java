@@ -70,10 +70,10 @@ public class MainActivity extends AppCompatActivity {
         if (mFragmentManager.findFragmentById(R.id.frameLayout) == null) {
             FragmentTransaction mFragmentTransaction = mFragmentManager.beginTransaction();
 
-            //Implementation of SavedStatusFragment
+            //Implementation of SlidingTabFragment
             mFragmentTransaction.addToBackStack("tag of fragment");
-            SlidingTabFragment savedStatuss = new SlidingTabFragment();
-            mFragmentTransaction.add(R.id.frameLayout, savedStatuss);
+            SlidingTabFragment slidingTabFragment = new SlidingTabFragment();
+            mFragmentTransaction.add(R.id.frameLayout, slidingTabFragment);
             mFragmentTransaction.commit();
         }
 

@@ -61,11 +61,11 @@ public class SavedStatusAdapter extends RecyclerView.Adapter<SavedStatusAdapter.
 
         // All three buttons share one listener factory, which picks the action by the clicked
         // view's id.
-        myViewHolder.shareBtn.setOnClickListener(downloadMediaItem(imageFile, position));
+        myViewHolder.shareBtn.setOnClickListener(mediaItemClickListener(imageFile, position));
 
-        myViewHolder.delBtn.setOnClickListener(downloadMediaItem(imageFile, position));
+        myViewHolder.delBtn.setOnClickListener(mediaItemClickListener(imageFile, position));
 
-        myViewHolder.invisible_play_btn.setOnClickListener(downloadMediaItem(imageFile, position));
+        myViewHolder.invisible_play_btn.setOnClickListener(mediaItemClickListener(imageFile, position));
 
 
         // Only .mp4 and .jpg names are drawn; any other file keeps whatever the recycled holder
@@ -107,7 +107,7 @@ public class SavedStatusAdapter extends RecyclerView.Adapter<SavedStatusAdapter.
         return statusObjectsArrayList.size();
     }
 
-    public View.OnClickListener downloadMediaItem(final File sourceFile, final int position) {
+    public View.OnClickListener mediaItemClickListener(final File sourceFile, final int position) {
 
 
         return new View.OnClickListener() {

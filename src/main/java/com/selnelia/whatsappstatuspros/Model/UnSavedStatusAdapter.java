@@ -1,8 +1,9 @@
 /*
  * Binds a list of StatusObject entries to rows that show a thumbnail with download, share and
- * hidden play controls. On each bind, each control gets a listener built by downloadMediaItem. The
- * listener captures the row's source file and position and picks its action from the clicked
- * view's id: copy the file, share it as an image or a video, or open a full-screen swipe fragment.
+ * hidden play controls. On each bind, each control gets a listener built by
+ * mediaItemClickListener. The listener captures the row's source file and position and picks its
+ * action from the clicked view's id: copy the file, share it as an image or a video, or open a
+ * full-screen swipe fragment.
  * Opening the swipe view first writes the chosen file into the static Const.fileToDisplay, and
  * SwipeImageChangeFragment uses that value to pick its starting page. The context is replaced on
  * every holder creation and is later cast to FragmentActivity to run fragment transactions.
@@ -88,9 +89,9 @@ public class UnSavedStatusAdapter extends RecyclerView.Adapter<UnSavedStatusAdap
         // All three views get separate listener instances from the same factory, and each one acts
         // according to the id of the view that was clicked. The position is captured at bind time
         // and is not re-read when the click happens.
-        holder.downloadBtn.setOnClickListener(downloadMediaItem(sourceFile,position));
-        holder.shareBtn.setOnClickListener(downloadMediaItem(sourceFile,position));
-        holder.inVisiblePlayBtn.setOnClickListener(downloadMediaItem(sourceFile,position));
+        holder.downloadBtn.setOnClickListener(mediaItemClickListener(sourceFile,position));
+        holder.shareBtn.setOnClickListener(mediaItemClickListener(sourceFile,position));
+        holder.inVisiblePlayBtn.setOnClickListener(mediaItemClickListener(sourceFile,position));
 
         Bitmap bmp;
         //showing bitmap and also showing  video indicator(play icon if video is selected)
@@ -140,10 +141,10 @@ public class UnSavedStatusAdapter extends RecyclerView.Adapter<UnSavedStatusAdap
     }
 
     /**
-     * Despite its name, the returned listener handles download, share and play, choosing between
-     * them by the clicked view's id.
+     * The returned listener handles download, share and play, choosing between them by the clicked
+     * view's id.
      */
-    public View.OnClickListener downloadMediaItem(final File sourceFile, final int position){
+    public View.OnClickListener mediaItemClickListener(final File sourceFile, final int position){
         return new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -25,7 +25,7 @@ public class VideoPlayFragment extends Fragment {
 
     VideoView videoView;
     int indexNumber;
-    VideoSwipeFragment videoSwipePlayActivity;
+    VideoSwipeFragment videoSwipeFragment;
     Context context;
     Boolean isComingFromUnsaved;
     ArrayList<File> files;
@@ -65,14 +65,14 @@ public class VideoPlayFragment extends Fragment {
     public void onResume() {
         // The parent swipe fragment must be looked up before playFirstVideo, which reads its view
         // pager.
-        doAction();
+        findVideoSwipeFragment();
         playFirstVideo();
         super.onResume();
     }
 
-     void doAction(){
+     void findVideoSwipeFragment(){
         // The swipe fragment whose child manager holds this page.
-        videoSwipePlayActivity = (VideoSwipeFragment) getParentFragment();
+        videoSwipeFragment = (VideoSwipeFragment) getParentFragment();
     }
 
     @Override
@@ -80,9 +80,9 @@ public class VideoPlayFragment extends Fragment {
         String path = "";
         if (isVisibleToUser) {
             // Fails with a NullPointerException if the hint arrives before onResume has set
-            // videoSwipePlayActivity.
-            if (files != null && videoSwipePlayActivity.viewPager != null) {
-                int currentItem = videoSwipePlayActivity.viewPager.getCurrentItem();
+            // videoSwipeFragment.
+            if (files != null && videoSwipeFragment.viewPager != null) {
+                int currentItem = videoSwipeFragment.viewPager.getCurrentItem();
                 // Uses the pager's current item instead of this page's own index, since with an
                 // offscreen limit of 1 the adjacent pages also exist.
                 File currentFile = files.get(currentItem);
@@ -138,9 +138,9 @@ public class VideoPlayFragment extends Fragment {
     private void playFirstVideo() {
         String path = "";
         if (Const.isFirstSwipeOpening) {
-            if (files != null && videoSwipePlayActivity!=null && videoSwipePlayActivity.viewPager != null ) {
+            if (files != null && videoSwipeFragment!=null && videoSwipeFragment.viewPager != null ) {
 
-                int currentItem=videoSwipePlayActivity.viewPager.getCurrentItem();
+                int currentItem=videoSwipeFragment.viewPager.getCurrentItem();
                 File currentFile = files.get(currentItem);
                 path = currentFile.getAbsolutePath();
             }

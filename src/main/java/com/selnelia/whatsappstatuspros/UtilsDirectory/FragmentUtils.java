@@ -75,12 +75,12 @@ public class FragmentUtils
                         // Fresh lists replace the static ones on each call, so stale entries from
                         // a previous scan never remain.
                         Const.savedfileArrayListImageSwipe = initializeImageArray();
-                        Const.savedfileArrayListVideoSwipe = initializeVidoeArray();
+                        Const.savedfileArrayListVideoSwipe = initializeVideoArray();
 
                     }else if(fragmentType.equals(Const.UN_SAVED_STATUS_FRAGMENT))
                     {
                         Const.unSavedfileArrayListImageSwipe = initializeImageArray();
-                        Const.unSavedfileArrayListVideoSwipe = initializeVidoeArray();
+                        Const.unSavedfileArrayListVideoSwipe = initializeVideoArray();
                     }
 
                     for (File file : files) {
@@ -105,10 +105,10 @@ public class FragmentUtils
                                 }
 
                                 if(fragmentType.equals(Const.SAVED_STATUS_FRAGMENT))
-                                    fillVidoeArray(file,Const.savedfileArrayListVideoSwipe);
+                                    fillVideoArray(file,Const.savedfileArrayListVideoSwipe);
                                 else
                                 if(fragmentType.equals(Const.UN_SAVED_STATUS_FRAGMENT))
-                                   fillVidoeArray(file,Const.unSavedfileArrayListVideoSwipe);
+                                   fillVideoArray(file,Const.unSavedfileArrayListVideoSwipe);
                             }
                         }else {
                             break;
@@ -289,14 +289,14 @@ public class FragmentUtils
      * pair them.
      */
     public ArrayList<StatusObject> fetchFilesAndMakeListNew(
-            String statusFilepPath,
+            String statusFilePath,
             String thumbnailLocation,
             ArrayList<File> statusImageFileList,
             ArrayList<StatusObject> statusObjectArrayList,
             ArrayList<File> thumbnailImageFileList,
             Context context, RecyclerView recyclerView, String fragmentType, int hoursOldFiles)
     {
-        File f = new File(Environment.getExternalStorageDirectory().toString() + statusFilepPath);
+        File f = new File(Environment.getExternalStorageDirectory().toString() + statusFilePath);
 
         statusImageFileList = getListFiles(f,fragmentType,hoursOldFiles);
         statusObjectArrayList = fillStatusObjectArrayList(statusImageFileList);
@@ -325,7 +325,7 @@ public class FragmentUtils
     {
         return new ArrayList<>();
     }
-    public ArrayList<File> initializeVidoeArray()
+    public ArrayList<File> initializeVideoArray()
     {
         return new ArrayList<>();
     }
@@ -335,7 +335,7 @@ public class FragmentUtils
             imageArray.add(file);
         }
     }
-    public void fillVidoeArray(File file,ArrayList<File> videoArray)
+    public void fillVideoArray(File file,ArrayList<File> videoArray)
     {
         if (!videoArray.contains(file)) {
             videoArray.add(file);

@@ -11,9 +11,9 @@ public class TimeUtils {
      */
     public static Boolean isDesiredFileWithTime(File file, int hoursOldFiles) {
         Boolean status = false;
-        Date date1 = new Date();
-        Date date2 = new Date(file.lastModified());
-        long diff = date1.getTime() - date2.getTime();
+        Date now = new Date();
+        Date lastModified = new Date(file.lastModified());
+        long diff = now.getTime() - lastModified.getTime();
         long diffsecs = diff / 1000;
         long diffHours = diffsecs / 3600;
         if (diffHours <= hoursOldFiles) {

@@ -405,7 +405,7 @@ public class UtilsFile {
     }
 
 
-    public static void sortFileAesending(File[] list) {
+    public static void sortFileAscending(File[] list) {
         if (list != null) {
             Arrays.sort(list, new Comparator<File>() {
                 @Override
